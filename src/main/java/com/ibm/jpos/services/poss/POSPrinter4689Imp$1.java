@@ -1,0 +1,5 @@
+package com.ibm.jpos.services.poss;
+
+class POSPrinter4689Imp$1 {
+
+}
