@@ -1,0 +1,9 @@
+package com.ibm.jpos.config.auto;
+
+final class HardTotalsDevInfo extends PosDevInfo
+{
+	HardTotalsDevInfo(PosDevId posDevId)
+	{
+		super(posDevId, "HardTotals");
+	}
+}

@@ -1,0 +1,9 @@
+package com.ibm.jpos.config.auto;
+
+final class ScannerDevInfo extends PosDevInfo
+{
+	ScannerDevInfo(PosDevId posDevId)
+	{
+		super(posDevId, "Scanner");
+	}
+}

@@ -1,0 +1,30 @@
+package com.ibm.jpos.util;
+
+/**
+ * Maps JavaPOS character sets to code pages.
+ */
+public class ByteEncoder
+{
+	/**
+	 * The JavaPOS character sets 997 (Unicode), 998 (ASCII) and 999 (ANSI) give their code page;
+	 * other values are code pages already.
+	 */
+	public static int getCodePage(int characterSet)
+	{
+		switch (characterSet) {
+			case 997:
+				return 1200;
+			case 998:
+				return 437;
+			case 999:
+				return 1252;
+			default:
+				return characterSet;
+		}
+	}
+
+	public static boolean isDBCSCodePage(int codePage)
+	{
+		return codePage == 932 || codePage == 949 || codePage == 950 || codePage == 1381;
+	}
+}
