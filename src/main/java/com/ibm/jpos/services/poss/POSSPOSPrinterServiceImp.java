@@ -42,6 +42,7 @@ import java.io.PrintStream;
 import java.io.UnsupportedEncodingException;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.Hashtable;
 
@@ -220,9 +221,9 @@ public abstract class POSSPOSPrinterServiceImp implements POSPrinterServiceImp, 
 	}
 
 	/**
-	 * Sets each station's line chars list from the printer fonts and, when asked, whether the station
-	 * is present and its line chars, width, height and spacing from the first font that is not
-	 * sideways.
+	 * Sets each station's line chars list from the printer fonts that are not sideways and, when
+	 * asked, from the first of them that the station is present and its line chars, width, height
+	 * and spacing.
 	 */
 	private void readPrinterFonts(boolean setLineChars) throws JposException
 	{
@@ -231,13 +232,8 @@ public abstract class POSSPOSPrinterServiceImp implements POSPrinterServiceImp, 
 		for (int s = 0; s < stations.length; s++) {
 			StringBuffer list = new StringBuffer();
 			PrinterFont first = null;
-			boolean present = false;
 			for (int i = 0; i < fonts.length; i++) {
-				if (fonts[i].station != stations[s]) {
-					continue;
-				}
-				present = true;
-				if (fonts[i].sideways == 0) {
+				if (fonts[i].station == stations[s] && fonts[i].sideways == 0) {
 					list.append(list.length() > 0 ? "," : "").append(fonts[i].lineChars);
 					if (first == null) {
 						first = fonts[i];
@@ -248,7 +244,7 @@ public abstract class POSSPOSPrinterServiceImp implements POSPrinterServiceImp, 
 				case PTR_S_JOURNAL:
 					serviceState.setJrnLineCharsList(list.toString());
 					if (setLineChars && first != null) {
-						serviceState.setCapJrnPresent(present);
+						serviceState.setCapJrnPresent(true);
 						serviceState.setJrnLineChars(first.lineChars);
 						serviceState.setJrnLineWidth(first.lineWidth);
 						serviceState.setJrnLineHeight(first.lineHeight);
@@ -267,7 +263,7 @@ public abstract class POSSPOSPrinterServiceImp implements POSPrinterServiceImp, 
 				default:
 					serviceState.setSlpLineCharsList(list.toString());
 					if (setLineChars && first != null) {
-						serviceState.setCapSlpPresent(present);
+						serviceState.setCapSlpPresent(true);
 						serviceState.setSlpLineChars(first.lineChars);
 						serviceState.setSlpLineWidth(first.lineWidth);
 						serviceState.setSlpLineHeight(first.lineHeight);
@@ -775,7 +771,7 @@ public abstract class POSSPOSPrinterServiceImp implements POSPrinterServiceImp, 
 			bytes = text.getBytes("Cp" + getCodePage());
 		}
 		catch (UnsupportedEncodingException e) {
-			bytes = text.getBytes(java.nio.charset.StandardCharsets.ISO_8859_1);
+			bytes = text.getBytes(StandardCharsets.ISO_8859_1);
 		}
 		selectStations(station);
 		try {
