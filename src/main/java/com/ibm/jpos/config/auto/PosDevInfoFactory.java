@@ -127,8 +127,9 @@ final class PosDevInfoFactory {
     private static boolean isPOSPrinterWithMICR(POSPrinterDevInfo posPrinterDevInfo) {
         String posPrinterLogicalName = "";
         boolean findMICR = false; // the return value;
+        boolean addedEntry = !JposEntryRegUtility.hasJposEntryFor(posPrinterDevInfo);
         
-        if (!JposEntryRegUtility.hasJposEntryFor(posPrinterDevInfo)) {
+        if (addedEntry) {
             // With no registry entry, a temporary one is registered under the logical name plus
             // device number plus "_Temp", so open() can find the printer. The logical name of the
             // passed object changes too.
@@ -159,17 +160,21 @@ final class PosDevInfoFactory {
         } catch (Throwable t) {
             // any other failure is treated as "no MICR found" as well
         } finally {
-            // release and close share one try, so a JposException from release skips close; both
-            // are attempted even if open or claim failed.
+            // release and close each have their own try, so close is attempted even if release
+            // fails; both are attempted even if open or claim failed.
             try {
                 objPrinter.release();
+            } catch (JposException e) {
+            }
+            try {
                 objPrinter.close();
             } catch (JposException e) {
             }
 
-            // Runs on every path, so the registry entry is dropped even when it already existed
-            // and was not added by this method.
-            JposEntryRegUtility.removeJposEntryInRegistry(posPrinterLogicalName);
+            // Only the temporary entry added above is dropped; an existing entry stays.
+            if (addedEntry) {
+                JposEntryRegUtility.removeJposEntryInRegistry(posPrinterLogicalName);
+            }
         }
 
         return findMICR;

@@ -2,6 +2,7 @@ package com.ibm.jpos.config.auto;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import com.ibm.jpos.PrinterTestCase;
 
@@ -49,6 +50,18 @@ public class AutoConfigTest extends PrinterTestCase
 		assertFalse(JposServiceLoader.getManager().getEntryRegistry().hasJposEntry("POSPrinter53_Temp"));
 		System.clearProperty("poss.printStatus");
 		assertEquals("3:0:53 POSPrinter POSPrinter\n", run("3:0:53"));
+	}
+
+	@Test
+	public void anExistingEntryIsProbedAndKept()
+	{
+		JposEntryRegUtility.addJposEntryToRegistry(EntryFactory.createEntry(new POSPrinterDevInfo(new PosDevId(3, 0, 53)), "POSPrinter"));
+		System.setProperty("poss.printStatus", "0x2000");
+		assertEquals("3:0:52 POSPrinter POSPrinter\n3:0:52 MICR MICR\n", run("3:0:52"));
+		// the probe went through the user's entry, which stays
+		assertOutput("PosDevice 53: write 1b 68 31");
+		assertTrue(JposServiceLoader.getManager().getEntryRegistry().hasJposEntry("POSPrinter"));
+		JposEntryRegUtility.removeJposEntryInRegistry("POSPrinter");
 	}
 
 	@Test
