@@ -248,11 +248,11 @@ public class PrintBitmapCommand implements JposConst, Printer,POSPrinterConst
 		try
 		{
 	    	url = new URL(fileName);
-			// For file URLs, the host and path are joined with ':' so that a drive-letter path can
-			// be read through File.
+			// For file URLs with a host, the host and path are joined with ':' so that a drive-letter
+			// path can be read through File; without a host the path is read as it is.
 			if (url.getProtocol().equalsIgnoreCase("file"))
 			{
-	        	fileName = url.getHost() + ":" + url.getFile();
+	        	fileName = url.getHost().length() > 0 ? url.getHost() + ":" + url.getFile() : url.getFile();
 	        	srcImage = loadFromDisk(fileName);
 			}
         	else
@@ -945,8 +945,8 @@ public class PrintBitmapCommand implements JposConst, Printer,POSPrinterConst
 
 		int mapUnit = printer_.getMapMode();
 		
-		// Convert to mapMode = 1
-		if( mapUnit != PTR_MM_DOTS )
+		// Convert to mapMode = 1; the actual-size width -11 is kept as it is
+		if( mapUnit != PTR_MM_DOTS && width != -11 )
 		{
 			MapModeCalculator mmc = new MapModeCalculator();
 			int widthInMicrons = mmc.convertFromMapModeToMicrons(mapUnit, width,
@@ -1074,7 +1074,7 @@ public class PrintBitmapCommand implements JposConst, Printer,POSPrinterConst
 		MediaTracker mt = new MediaTracker(frame);
 		mt.addImage(srcImage, 1);
 		// Passing true starts loading the image now instead of waiting for the tracker. Each image
-		// is given up to ten seconds, and a timeout is not treated as an error.
+		// is given up to ten seconds.
 		mt.checkID(1, true);
 		
 		try 
@@ -1090,6 +1090,10 @@ public class PrintBitmapCommand implements JposConst, Printer,POSPrinterConst
 		if(mt.isErrorAny())
 		{
 			throw new JposException(JPOS_E_EXTENDED, JPOS_EPTR_BADFORMAT);
+		}
+		if(!mt.checkID(1))
+		{
+			throw new JposException(JPOS_E_TIMEOUT);
 		}
 		Tracer.trace(4, className_, "waitForImage()", "Exit");
 	}

@@ -296,7 +296,7 @@ public class POSPrinter4610Imp extends POSSPOSPrinterServiceImp
       if (messageNumber > 25)
         throw new JposException(106);
 
-      CacheVectorEntry entry = this.printBitmapUtil.cacheVector.get(CacheVector.MESSAGE, -1, messageNumber);
+      CacheVectorEntry entry = this.printBitmapUtil == null ? null : this.printBitmapUtil.cacheVector.get(CacheVector.MESSAGE, -1, messageNumber);
 
       if (entry == null) {
         throw new JposException(111);
@@ -451,7 +451,7 @@ public class POSPrinter4610Imp extends POSSPOSPrinterServiceImp
       else if (moduleWidth > 4)
         moduleWidth = 4;
 
-      int heightDots = super.mapModeCalc.convertToPrinterDots(this.serviceState.getMapMode(), height, getDotsPerInchWide(station));
+      int heightDots = super.mapModeCalc.convertToPrinterDots(this.serviceState.getMapMode(), height, getDotsPerInchHigh(station));
 
       // The height goes out as a single byte, so anything above 255 dots is cut to 255.
       if (heightDots > 255) {

@@ -51,9 +51,9 @@ public class POSPrinter4689Imp extends POSSPOSPrinterServiceImp implements PosDe
   protected POSPrinter4689Imp(DeviceServiceAbstraction ds) throws JposException {
     super(ds);
 
+    readMCTstatus = new byte[2];
     pos4689printerListener = new POS4689PrinterListener();
     super.posDevice.setPosmPrnRasStatusListener(pos4689printerListener);
-    readMCTstatus = new byte[2];
   }
 
   @Override
@@ -507,8 +507,9 @@ public class POSPrinter4689Imp extends POSSPOSPrinterServiceImp implements PosDe
 
       File file = new File(directIOBitmap.fileName);
       byte[] bArray = new byte[(int) file.length()];
-      FileInputStream inStream = new FileInputStream(file);
-      inStream.read(bArray);
+      try (FileInputStream inStream = new FileInputStream(file)) {
+        inStream.read(bArray);
+      }
 
       super.posDevice.write(bArray, bArray.length);
       sleepCurrentThread(100);

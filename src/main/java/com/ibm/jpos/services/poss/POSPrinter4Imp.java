@@ -52,13 +52,12 @@ public class POSPrinter4Imp extends POSSPOSPrinterServiceImp implements PosDef, 
         Tracer.trace(4, className, "Constructor()", "Entry");
         Tracer.trace(4, className, "Constructor()", "Exit");
         // The listener is registered in the constructor, so MCT status can arrive before open().
-        // readMCTstatus is created just after it, so a callback that comes in between would write
-        // to a null array.
-        posMod4printerListener= new POSMod4PrinterListener();
-        super.posDevice.setPosmPrnRasStatusListener(posMod4printerListener);
+        // readMCTstatus is created before it, so a callback always finds the array.
         // Three bytes, matching the three status bytes filled in by the listener and copied out by
         // doPrinterRead.
         readMCTstatus=new byte[3];
+        posMod4printerListener= new POSMod4PrinterListener();
+        super.posDevice.setPosmPrnRasStatusListener(posMod4printerListener);
         
 	}
 	

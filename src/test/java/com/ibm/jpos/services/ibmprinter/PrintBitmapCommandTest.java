@@ -48,6 +48,16 @@ public class PrintBitmapCommandTest extends PrinterTestCase
 		command.download(7, new DirectIOBitmapInfo(PTR_S_RECEIPT, image(16, 8), 1000, PTR_BM_CENTER));
 		// 10 mm at 207 dpi are 82 dots: 11 blocks wide, 5 high
 		assertOutput("write 1d 2a 07 0b 05");
+		// the actual size is not converted
+		command.download(8, new DirectIOBitmapInfo(PTR_S_RECEIPT, image(16, 8), PTR_BM_ASIS, PTR_BM_CENTER));
+		assertOutput("write 1d 2a 08 02 01" + " ff 00".repeat(8) + "\n");
+	}
+
+	@Test
+	public void downloadReadsAFileURL() throws Exception
+	{
+		command.download(3, new DirectIOBitmapInfo(PTR_S_RECEIPT, "file://" + image(16, 8), 16, PTR_BM_CENTER));
+		assertOutput("write 1d 2a 03 02 01" + " ff 00".repeat(8) + "\n");
 	}
 
 	@Test

@@ -1,10 +1,14 @@
 package com.ibm.jpos.services.poss;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import com.ibm.jpos.PrinterTestCase;
 import com.ibm.jpos.services.ibmprinter.DirectIOBitmapInfo;
 
+import com.sun.management.UnixOperatingSystemMXBean;
+
+import java.lang.management.ManagementFactory;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
@@ -89,8 +93,12 @@ public class BitmapTest extends PrinterTestCase
 		for (byte b : Files.readAllBytes(Paths.get(file))) {
 			bytes.append(String.format(" %02x", b));
 		}
+		UnixOperatingSystemMXBean system = (UnixOperatingSystemMXBean) ManagementFactory.getOperatingSystemMXBean();
+		long openFiles = system.getOpenFileDescriptorCount();
 		printer.directIO(14, new int[] { 1 }, new DirectIOBitmapInfo(PTR_S_RECEIPT, file, PTR_BM_ASIS, PTR_BM_CENTER));
 		assertOutput("ioctl 305 printMode=16", "write" + bytes + "\n", "printMode=1");
+		// the file is closed again
+		assertEquals(openFiles, system.getOpenFileDescriptorCount());
 		clearOutput();
 		printer.directIO(16, null, file);
 		// 424 x 144 dots: 53 bytes a row, the left 212 dots dark

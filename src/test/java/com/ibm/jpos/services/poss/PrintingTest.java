@@ -22,6 +22,10 @@ public class PrintingTest extends PrinterTestCase
 		printer.setMapMode(PTR_MM_DOTS);
 		printer.printBarCode(PTR_S_RECEIPT, "123456789012", PTR_BCS_UPCA, 100, 300, PTR_BC_CENTER, PTR_BC_TEXT_BELOW);
 		assertOutput("ioctl 305 printAlignment=1", "write 1b 6b 00 03 64 02 01 31 32 33 34 35 36 37 38 39 30 31 32 00 1b 47\n");
+		// on the slip, 10 mm high at 48 dots an inch are 19 dots
+		printer.setMapMode(PTR_MM_METRIC);
+		printer.printBarCode(PTR_S_SLIP, "123456789012", PTR_BCS_UPCA, 1000, 3000, PTR_BC_CENTER, PTR_BC_TEXT_BELOW);
+		assertOutput("ioctl 305 printStation=4", "write 1b 6b 00 02 13 02 01");
 	}
 
 	@Test
