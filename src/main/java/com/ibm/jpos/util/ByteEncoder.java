@@ -25,6 +25,6 @@ public class ByteEncoder
 
 	public static boolean isDBCSCodePage(int codePage)
 	{
-		return codePage == 932 || codePage == 949 || codePage == 950 || codePage == 1381;
+		return codePage == 932 || codePage == 949 || codePage == 950 || codePage == 951 || codePage == 1088 || codePage == 1381;
 	}
 }

@@ -846,6 +846,8 @@ public class POSPrinter4610Imp extends POSSPOSPrinterServiceImp
       case 932:
       case 949:
       case 950:
+      case 951:
+      case 1088:
       case 1381:
         Tracer.trace(4, "POSPrinter4610Imp", "setCharacterSet()", "Code page is DBCS");
 
@@ -1877,6 +1879,9 @@ public class POSPrinter4610Imp extends POSSPOSPrinterServiceImp
         this.posDevice.ioctl(305, args, 1); }
     }
     catch (PosException e) {
+      if (!rawModeInfo.keepRawMode) {
+        restorePrintMode();
+      }
       if (e.getErrorCode() != 0)
         throw new JposException(111);
     }
@@ -1910,6 +1915,7 @@ public class POSPrinter4610Imp extends POSSPOSPrinterServiceImp
     }
     catch (PosException e)
     {
+      restorePrintMode();
       if (e.getErrorCode() == 317) {
         throw new JposException(108);
       }

@@ -472,6 +472,9 @@ public class POSPrinter4689Imp extends POSSPOSPrinterServiceImp implements PosDe
       }
     }
     catch (PosException pe) {
+      if (eRPrintInfo.keepRawMode == false) {
+        restorePrintMode();
+      }
       if (pe.getErrorCode() != 0) {
         throw new JposException(JposConst.JPOS_E_FAILURE);
       }
@@ -493,6 +496,7 @@ public class POSPrinter4689Imp extends POSSPOSPrinterServiceImp implements PosDe
       pRead.buffer[1] = readMCTstatus[1];
     }
     catch (PosException e) {
+      restorePrintMode();
       checkPosException(e);
     }
   }

@@ -420,6 +420,9 @@ public class POSPrinter4Imp extends POSSPOSPrinterServiceImp implements PosDef, 
 			}
 		}
 		catch(PosException pe) {
+			if (!rm.keepRawMode) {
+				restorePrintMode();
+			}
 			// An exception carrying error code 0 is swallowed, so the call returns as if it had
 			// succeeded.
 			if (pe.getErrorCode() != 0) {
@@ -468,6 +471,7 @@ public class POSPrinter4Imp extends POSSPOSPrinterServiceImp implements PosDef, 
 			// pr.buffer must hold at least 3 bytes.
 			pr.length=3;	
 		} catch (PosException pe) {
+			restorePrintMode();
 			// error code 317 is reported as the device being offline
 			if(pe.getErrorCode() == 317){
 				throw new JposException(JPOS_E_OFFLINE);

@@ -513,6 +513,19 @@ public abstract class POSSPOSPrinterServiceImp implements POSPrinterServiceImp, 
 	}
 
 	/**
+	 * Sets the print mode back to 1 after a raw mode write or a printer read failed, so later jobs
+	 * do not print in raw mode; a failure here leaves the first one to be reported.
+	 */
+	void restorePrintMode()
+	{
+		try {
+			posDevice.ioctl(305, new PosArg[] { new PosArg("printMode", 1) });
+		}
+		catch (PosException e) {
+		}
+	}
+
+	/**
 	 * Converts the bitmap, keeps it in the cache under its printer slot and downloads it.
 	 */
 	protected void processSetBitmap(SetBitmapData data) throws JposException
