@@ -192,17 +192,17 @@ public class POSPrinter4610Imp extends POSSPOSPrinterServiceImp
       try
       {
 	  if(!this.serviceState.getCapSlpBothSidesPrint()){
-	      throw new JposException(111, "Flipper not present.");
+	      throw new JposException(JPOS_E_FAILURE, "Flipper not present.");
          }
          else if (this.serviceState.getCoverOpen())
 	 {
-	     throw new JposException(114, 201);
+	     throw new JposException(JPOS_E_EXTENDED, JPOS_EPTR_COVER_OPEN);
          }
         else if (this.documentInserted.isFalse())
         {
-           throw new JposException(114, 204);
+           throw new JposException(JPOS_E_EXTENDED, JPOS_EPTR_SLP_EMPTY);
          }
-        selectStations(4);
+        selectStations(PTR_S_SLIP);
         this.posDevice.write(new byte[] { 27, 53 });
         chase(30000);
       }
@@ -212,10 +212,10 @@ public class POSPrinter4610Imp extends POSSPOSPrinterServiceImp
         // 111.
         if (e.getErrorCode() == 317)
       {
-        throw new JposException(108);
+        throw new JposException(JPOS_E_OFFLINE);
       }
 
-        throw new JposException(111, e.getMessage(), e);
+        throw new JposException(JPOS_E_FAILURE, e.getMessage(), e);
       }
 
       Tracer.trace(4, "POSPrinter4610Imp", "doDirectIOFlipCheck()", "Exit");
@@ -239,14 +239,14 @@ public class POSPrinter4610Imp extends POSSPOSPrinterServiceImp
       }
       else {
          if (bitmapNumber > 40)
-          throw new JposException(106);
+          throw new JposException(JPOS_E_ILLEGAL);
          if (this.printBitmapUtil == null)
-         throw new JposException(111);
+         throw new JposException(JPOS_E_FAILURE);
 
        CacheVectorEntry entry = this.printBitmapUtil.cacheVector.get(CacheVector.BITMAP, bitmapInfo.station, bitmapNumber);
 
       if (entry == null)
-        throw new JposException(111);
+        throw new JposException(JPOS_E_FAILURE);
 
       debugPrintBitmap.println(new StringBuffer("printing ").append(bitmapNumber).append(" from ").append(entry.index).toString());
 
@@ -294,12 +294,12 @@ public class POSPrinter4610Imp extends POSSPOSPrinterServiceImp
       }
       else {
       if (messageNumber > 25)
-        throw new JposException(106);
+        throw new JposException(JPOS_E_ILLEGAL);
 
       CacheVectorEntry entry = this.printBitmapUtil == null ? null : this.printBitmapUtil.cacheVector.get(CacheVector.MESSAGE, -1, messageNumber);
 
       if (entry == null) {
-        throw new JposException(111);
+        throw new JposException(JPOS_E_FAILURE);
       }
       int value = 2;
 
@@ -328,14 +328,14 @@ public class POSPrinter4610Imp extends POSSPOSPrinterServiceImp
     // 257 uses 15, and any other rotation keeps what super set.
     switch (data.getStation())
     {
-    case 2:
+    case PTR_S_RECEIPT:
       switch (data.getRotation())
       {
-      case 1:
+      case PTR_RP_NORMAL:
         setRecLineSpacing(this.serviceState.getRecLineSpacing());
         Tracer.trace(4, "POSPrinter4610Imp", "processRotatePrint()", "Exit");
         return;
-      case 257:
+      case PTR_RP_RIGHT90:
         setRecLineSpacing(15);
         Tracer.trace(4, "POSPrinter4610Imp", "processRotatePrint()", "Exit");
         return;
@@ -366,9 +366,9 @@ public class POSPrinter4610Imp extends POSSPOSPrinterServiceImp
     try
     {
       // Bar codes are only accepted when the station's rotation is 1.
-      if (getPrintingMode(station).getRotation() != 1)
+      if (getPrintingMode(station).getRotation() != PTR_RP_NORMAL)
       {
-        throw new JposException(106);
+        throw new JposException(JPOS_E_ILLEGAL);
       }
 
       checkStations(station);
@@ -381,38 +381,38 @@ public class POSPrinter4610Imp extends POSSPOSPrinterServiceImp
 
       switch (symbology)
       {
-      case 101:
+      case PTR_BCS_UPCA:
         barcodeType = 0;
         break;
-      case 102:
+      case PTR_BCS_UPCE:
         barcodeType = 1;
         break;
-      case 103:
+      case PTR_BCS_EAN8:
         barcodeType = 3;
         break;
-      case 104:
+      case PTR_BCS_EAN13:
         barcodeType = 2;
         break;
-      case 106:
+      case PTR_BCS_ITF:
         barcodeType = 5;
         break;
-      case 107:
+      case PTR_BCS_Codabar:
         barcodeType = 6;
         break;
-      case 108:
+      case PTR_BCS_Code39:
         barcodeType = 4;
         break;
-      case 109:
+      case PTR_BCS_Code93:
         barcodeType = 8;
         break;
-      case 110:
+      case PTR_BCS_Code128:
         barcodeType = 7;
         break;
       // Symbology 201 is the PDF417 path below; barcodeType is not used for it.
-      case 201:
+      case PTR_BCS_PDF417:
         break;
       default:
-        throw new JposException(111, "Internal Error: don't recognize validated " + "symbology: " + symbology);
+        throw new JposException(JPOS_E_FAILURE, "Internal Error: don't recognize validated " + "symbology: " + symbology);
       }
     
       debugPrintln("Barcode Type detected");
@@ -420,17 +420,17 @@ public class POSPrinter4610Imp extends POSSPOSPrinterServiceImp
       int hriPosition;
       switch (textPosition)
       {
-      case -11:
+      case PTR_BC_TEXT_NONE:
         hriPosition = 0;
         break;
-      case -13:
+      case PTR_BC_TEXT_BELOW:
         hriPosition = 2;
         break;
-      case -12:
+      case PTR_BC_TEXT_ABOVE:
         hriPosition = 1;
         break;
       default:
-        throw new JposException(111, "Internal Error: don't recognize validated " + "textPosition: " + textPosition);
+        throw new JposException(JPOS_E_FAILURE, "Internal Error: don't recognize validated " + "textPosition: " + textPosition);
       }
       debugPrintln("textPosition was set");
 
@@ -458,7 +458,7 @@ public class POSPrinter4610Imp extends POSSPOSPrinterServiceImp
         heightDots = 255;
       }
     
-      if(symbology!=201){
+      if(symbology!=PTR_BCS_PDF417){
 	//One Dimensional
 	buffer.append(27).append(107);
 	buffer.append(barcodeType);
@@ -508,20 +508,20 @@ public class POSPrinter4610Imp extends POSSPOSPrinterServiceImp
       // Maps the alignment constants -1, -3 and -2 to printAlignment 0, 2 and 1.
       PosArg[] args = null;
       switch (alignment) {
-      case -1:
+      case PTR_BC_LEFT:
         args = new PosArg[] { new PosArg("printAlignment", 0) };
 
         break;
-      case -3:
+      case PTR_BC_RIGHT:
         args = new PosArg[] { new PosArg("printAlignment", 2) };
 
         break;
-      case -2:
+      case PTR_BC_CENTER:
         args = new PosArg[] { new PosArg("printAlignment", 1) };
 
         break;
       default:
-        throw new JposException(106, new StringBuffer().append("Illegal alignment: ").append(alignment).toString());
+        throw new JposException(JPOS_E_ILLEGAL, new StringBuffer().append("Illegal alignment: ").append(alignment).toString());
       }
     
       // Cleared before the write so that an earlier completion cannot satisfy the wait below.
@@ -541,7 +541,7 @@ public class POSPrinter4610Imp extends POSSPOSPrinterServiceImp
         getPrintingMode(station).clearTransaction();
       }
       checkPrinterErrorCause(barCodeData);
-      throw new JposException(111);
+      throw new JposException(JPOS_E_FAILURE);
     }
 
     Tracer.trace(4, "POSPrinter4610Imp", "processPrintBarCode()", "Exit");
@@ -555,7 +555,7 @@ public class POSPrinter4610Imp extends POSSPOSPrinterServiceImp
     // Only modes 2 and 16 are accepted; the station is not checked.
     if ((mode != 2) && (mode != 16))
     {
-      throw new JposException(106);
+      throw new JposException(JPOS_E_ILLEGAL);
     }
 
     Tracer.trace(4, "POSPrinter4610Imp", "checkMode()", "Exit");
@@ -595,7 +595,7 @@ public class POSPrinter4610Imp extends POSSPOSPrinterServiceImp
     }
     catch (PosException e)
     {
-      throw new JposException(111, e.getMessage(), e);
+      throw new JposException(JPOS_E_FAILURE, e.getMessage(), e);
     }
 
     chase();
@@ -631,7 +631,7 @@ public class POSPrinter4610Imp extends POSSPOSPrinterServiceImp
     }
     catch (PosException e)
     {
-      throw new JposException(111, e.getMessage(), e);
+      throw new JposException(JPOS_E_FAILURE, e.getMessage(), e);
     }
 
     Tracer.trace(4, "POSPrinter4610Imp", "clearMessages()", "Exit");
@@ -685,7 +685,7 @@ public class POSPrinter4610Imp extends POSSPOSPrinterServiceImp
     }
     catch (PosException e)
     {
-      throw new JposException(111, e.getMessage(), e);
+      throw new JposException(JPOS_E_FAILURE, e.getMessage(), e);
     }
 
     Tracer.trace(4, "POSPrinter4610Imp", "downloadData()", "Exit");
@@ -708,7 +708,7 @@ public class POSPrinter4610Imp extends POSSPOSPrinterServiceImp
     int maxWidth = 0;
     int maxHeight = 0;
 
-    if (station == 2)
+    if (station == PTR_S_RECEIPT)
     {
       maxWidth = this.serviceState.getRecLineWidth() / 8;
       // The height limits 255 and 5 are getMaxBitmapHeight (2040 and 40) divided by 8.
@@ -739,7 +739,7 @@ public class POSPrinter4610Imp extends POSSPOSPrinterServiceImp
     }
     else
     {
-      throw new JposException(114, 206);
+      throw new JposException(JPOS_E_EXTENDED, JPOS_EPTR_TOOBIG);
     }
 
     Tracer.trace(4, "POSPrinter4610Imp", "downloadData()", "Exit");
@@ -751,7 +751,7 @@ public class POSPrinter4610Imp extends POSSPOSPrinterServiceImp
 
     int maxHeight = 5;
 
-    if (station == 2) {
+    if (station == PTR_S_RECEIPT) {
       maxHeight = 255;
     }
     Tracer.trace(4, "POSPrinter4610Imp", new StringBuffer("getStationMaxBitmapHeight() = ").append(maxHeight).toString(), "Exit");
@@ -767,7 +767,7 @@ public class POSPrinter4610Imp extends POSSPOSPrinterServiceImp
   {
     short result = 0;
 
-    if (station == 2)
+    if (station == PTR_S_RECEIPT)
     {
       result = getNextByteForThermal(info);
     }
@@ -963,7 +963,7 @@ public class POSPrinter4610Imp extends POSSPOSPrinterServiceImp
   {
     int maxWidth = 576;
 
-    if (station == 2)
+    if (station == PTR_S_RECEIPT)
       maxWidth = 576;
     else {
       maxWidth = 472;
@@ -978,7 +978,7 @@ public class POSPrinter4610Imp extends POSSPOSPrinterServiceImp
     // The limits 2040 and 40 are 255 and 5 eight-dot bands.
     int maxHeight = 40;
 
-    if (station == 2)
+    if (station == PTR_S_RECEIPT)
       maxHeight = 2040;
     else {
       maxHeight = 40;
@@ -996,11 +996,11 @@ public class POSPrinter4610Imp extends POSSPOSPrinterServiceImp
 
     switch (station)
     {
-    case 2:
+    case PTR_S_RECEIPT:
       microns = 125;
 
       break;
-    case 4:
+    case PTR_S_SLIP:
       microns = 529;
 
       break;
@@ -1019,11 +1019,11 @@ public class POSPrinter4610Imp extends POSSPOSPrinterServiceImp
 
     switch (station)
     {
-    case 2:
+    case PTR_S_RECEIPT:
       dots = 204;
 
       break;
-    case 4:
+    case PTR_S_SLIP:
       dots = 48;
 
       break;
@@ -1044,7 +1044,7 @@ public class POSPrinter4610Imp extends POSSPOSPrinterServiceImp
 
     switch (station)
     {
-    case 2:
+    case PTR_S_RECEIPT:
       dots = 203;
 
       break;
@@ -1107,7 +1107,7 @@ public class POSPrinter4610Imp extends POSSPOSPrinterServiceImp
     {
     // Only the receipt station skips the line feed. No break is needed because this is the last
     // case.
-    case 2:
+    case PTR_S_RECEIPT:
       required = false;
     }
 
@@ -1243,17 +1243,17 @@ public class POSPrinter4610Imp extends POSSPOSPrinterServiceImp
    */
   void doDirectIODownloadPropFont(DirectIOFontInfo fontInfo) throws JposException
   {
-    if (fontInfo.station == 2)
+    if (fontInfo.station == PTR_S_RECEIPT)
     {
       if ((fontInfo.fontNumber < 1) || (fontInfo.fontNumber > 4))
       {
-        throw new JposException(106);
+        throw new JposException(JPOS_E_ILLEGAL);
       }
       setPropFont(fontInfo.fontNumber, fontInfo.station, fontInfo.fileName);
     }
     else
     {
-      throw new JposException(106);
+      throw new JposException(JPOS_E_ILLEGAL);
     }
   }
 
@@ -1277,7 +1277,7 @@ public class POSPrinter4610Imp extends POSSPOSPrinterServiceImp
     Vector entries = new Vector();
     DirectIOPrintRawModeInfo rawModeInfo = new DirectIOPrintRawModeInfo(station, null, true);
 
-    PosArg[] modeArgs = { new PosArg("printMode", 159) };
+    PosArg[] modeArgs = { new PosArg("printMode", PosRAW_MODE) };
 
     byte[] statusBuffer = new byte[100];
     PosArg[] statusArgs = { new PosArg("rawPrintStatus", statusBuffer) };
@@ -1285,11 +1285,11 @@ public class POSPrinter4610Imp extends POSSPOSPrinterServiceImp
     {
       stream = new FileInputStream(fileName);
 
-      byte[] tag = new byte["IBM4610PropFont".length()];
+      byte[] tag = new byte[FONT_PROP_FILE_TAG.length()];
       stream.read(tag);
 
-      if (!new String(tag).equals("IBM4610PropFont")) {
-        throw new JposException(106);
+      if (!new String(tag).equals(FONT_PROP_FILE_TAG)) {
+        throw new JposException(JPOS_E_ILLEGAL);
       }
       // header values are stored as 32-bit little-endian integers
       stream.skip(3L);
@@ -1354,11 +1354,11 @@ public class POSPrinter4610Imp extends POSSPOSPrinterServiceImp
         // Character width must be 3 to 32. Values outside that range reject the whole file with
         // 106.
         if (charWidth > 32) {
-          throw new JposException(106);
+          throw new JposException(JPOS_E_ILLEGAL);
         }
 
         if (charWidth < 3) {
-          throw new JposException(106);
+          throw new JposException(JPOS_E_ILLEGAL);
         }
 
         command[5] = (byte)charWidth;
@@ -1370,11 +1370,11 @@ public class POSPrinter4610Imp extends POSSPOSPrinterServiceImp
         }
 
         if (charHeight > 32) {
-          throw new JposException(106);
+          throw new JposException(JPOS_E_ILLEGAL);
         }
 
         if (charHeight < 8) {
-          throw new JposException(106);
+          throw new JposException(JPOS_E_ILLEGAL);
         }
 
         command[6] = (byte)charHeight;
@@ -1454,14 +1454,14 @@ public class POSPrinter4610Imp extends POSSPOSPrinterServiceImp
     }
     catch (PosException e)
     {
-      throw new JposException(106);
+      throw new JposException(JPOS_E_ILLEGAL);
     }
     catch (FileNotFoundException e) {
-      throw new JposException(109);
+      throw new JposException(JPOS_E_NOEXIST);
     }
     catch (IOException e)
     {
-      throw new JposException(106);
+      throw new JposException(JPOS_E_ILLEGAL);
     }
     finally {
       if (stream != null) {
@@ -1522,23 +1522,23 @@ public class POSPrinter4610Imp extends POSSPOSPrinterServiceImp
    */
   void doDirectIODownloadNonPropFont(DirectIOFontInfo fontInfo) throws JposException
   {
-    if (fontInfo.station == 2)
+    if (fontInfo.station == PTR_S_RECEIPT)
     {
       if ((fontInfo.fontNumber < 1) || (fontInfo.fontNumber > 4))
       {
-        throw new JposException(106);
+        throw new JposException(JPOS_E_ILLEGAL);
       }
     }
-    else if (fontInfo.station == 4)
+    else if (fontInfo.station == PTR_S_SLIP)
     {
       if ((fontInfo.fontNumber < 1) || (fontInfo.fontNumber > 2))
       {
-        throw new JposException(106);
+        throw new JposException(JPOS_E_ILLEGAL);
       }
     }
     else
     {
-      throw new JposException(106);
+      throw new JposException(JPOS_E_ILLEGAL);
     }
 
     setNonPropFont(fontInfo.fontNumber, fontInfo.station, fontInfo.fileName);
@@ -1559,19 +1559,19 @@ public class POSPrinter4610Imp extends POSSPOSPrinterServiceImp
 
       this.posDevice.ioctl(302, args);
 
-      present[0] = ((((Integer)args[0].getValue()).intValue() & 0x2000) == 8192);
+      present[0] = ((((Integer)args[0].getValue()).intValue() & 0x2000) == 0x2000);
     }
     catch (PosException e)
     {
       if (e.getErrorCode() == 317)
       {
-        throw new JposException(108);
+        throw new JposException(JPOS_E_OFFLINE);
       }
-      throw new JposException(111, e.getMessage(), e);
+      throw new JposException(JPOS_E_FAILURE, e.getMessage(), e);
     }
     catch (Exception e)
     {
-      throw new JposException(106, e.getMessage(), e);
+      throw new JposException(JPOS_E_ILLEGAL, e.getMessage(), e);
     }
   }
 
@@ -1585,7 +1585,7 @@ public class POSPrinter4610Imp extends POSSPOSPrinterServiceImp
     FileInputStream stream = null;
     DirectIOPrintRawModeInfo rawModeInfo = new DirectIOPrintRawModeInfo(station, null, true);
 
-    PosArg[] modeArgs = { new PosArg("printMode", 159) };
+    PosArg[] modeArgs = { new PosArg("printMode", PosRAW_MODE) };
 
     byte[] statusBuffer = new byte[100];
     PosArg[] statusArgs = { new PosArg("rawPrintStatus", statusBuffer) };
@@ -1596,23 +1596,23 @@ public class POSPrinter4610Imp extends POSSPOSPrinterServiceImp
       byte[] header = new byte[42];
       stream.read(header);
 
-      if (!new String(header, 0, 23).equals("IBMPosPrinterSingleFont"))
+      if (!new String(header, 0, 23).equals(FONT_NON_PROP_FILE_TAG))
       {
-        throw new JposException(106);
+        throw new JposException(JPOS_E_ILLEGAL);
       }
       // Header byte 24 must be 1. Header byte 28 ties the file to a station: 0 needs the receipt
       // and 1 needs the slip. Other values are accepted for either station.
       if (header[24] != 1)
       {
-        throw new JposException(106);
+        throw new JposException(JPOS_E_ILLEGAL);
       }
-      if ((header[28] == 0) && (station != 2))
+      if ((header[28] == 0) && (station != PTR_S_RECEIPT))
       {
-        throw new JposException(106);
+        throw new JposException(JPOS_E_ILLEGAL);
       }
-      if ((header[28] == 1) && (station != 4))
+      if ((header[28] == 1) && (station != PTR_S_SLIP))
       {
-        throw new JposException(106);
+        throw new JposException(JPOS_E_ILLEGAL);
       }
       byte firstCharByte = header[30];
       byte lastCharByte = header[32];
@@ -1634,7 +1634,7 @@ public class POSPrinter4610Imp extends POSSPOSPrinterServiceImp
 
       // Receipt characters take height * 2 bytes and slip characters width * 2. For example, a
       // receipt height of 24 gives 48 data bytes in a 53-byte command.
-      if (station == 2)
+      if (station == PTR_S_RECEIPT)
       {
         dataSize = charHeight * 2;
       }
@@ -1666,14 +1666,14 @@ public class POSPrinter4610Imp extends POSSPOSPrinterServiceImp
     }
     catch (PosException e)
     {
-      throw new JposException(106);
+      throw new JposException(JPOS_E_ILLEGAL);
     }
     catch (FileNotFoundException e) {
-      throw new JposException(109);
+      throw new JposException(JPOS_E_NOEXIST);
     }
     catch (IOException e)
     {
-      throw new JposException(106);
+      throw new JposException(JPOS_E_ILLEGAL);
     }
     finally {
       if (stream != null) {
@@ -1702,11 +1702,11 @@ public class POSPrinter4610Imp extends POSSPOSPrinterServiceImp
   {
       if ((movement < 0) || (movement > 3))
       {
-        throw new JposException(106);
+        throw new JposException(JPOS_E_ILLEGAL);
       }
 
       String command = new StringBuffer().append("\033<").append((char)movement).toString();
-      doPrintInRawMode(new DirectIOPrintRawModeInfo(4, command, false));
+      doPrintInRawMode(new DirectIOPrintRawModeInfo(PTR_S_SLIP, command, false));
   }
 
   /**
@@ -1721,7 +1721,7 @@ public class POSPrinter4610Imp extends POSSPOSPrinterServiceImp
 
     buffer.append("\033M");
 
-    if (station == 2) {
+    if (station == PTR_S_RECEIPT) {
       switch (fontNumber) {
       case 1:
         buffer.append('\002');
@@ -1736,19 +1736,19 @@ public class POSPrinter4610Imp extends POSSPOSPrinterServiceImp
         buffer.append('\030');
         break;
       default:
-        throw new JposException(106);
+        throw new JposException(JPOS_E_ILLEGAL);
       }
-    } else if (station == 4) {
+    } else if (station == PTR_S_SLIP) {
       if (fontNumber == 1)
         buffer.append('\004');
       else if (fontNumber == 2)
         buffer.append('\005');
       else {
-        throw new JposException(106);
+        throw new JposException(JPOS_E_ILLEGAL);
       }
     }
     else {
-      throw new JposException(106);
+      throw new JposException(JPOS_E_ILLEGAL);
     }
     buffer.append((char)firstValue);
     buffer.append((char)secondValue);
@@ -1766,12 +1766,12 @@ public class POSPrinter4610Imp extends POSSPOSPrinterServiceImp
     command[0] = 27;
     command[1] = 38;
 
-    if (station == 2)
+    if (station == PTR_S_RECEIPT)
       command[2] = (byte)fontNumber;
-    else if (station == 4)
+    else if (station == PTR_S_SLIP)
       command[2] = (byte)(fontNumber + 4);
     else {
-      throw new JposException(106);
+      throw new JposException(JPOS_E_ILLEGAL);
     }
     command[3] = (byte)firstChar;
     command[4] = (byte)lastChar;
@@ -1783,11 +1783,11 @@ public class POSPrinter4610Imp extends POSSPOSPrinterServiceImp
   {
     try
     {
-      doPrintInRawMode(new DirectIOPrintRawModeInfo(getCurrentStation(), "\033%\000", false));
+      doPrintInRawMode(new DirectIOPrintRawModeInfo(getCurrentStation(), SELECT_RESIDENT_CHARACTER_SET_COMMAND, false));
     }
     catch (PosException e)
     {
-      throw new JposException(111);
+      throw new JposException(JPOS_E_FAILURE);
     }
   }
 
@@ -1795,11 +1795,11 @@ public class POSPrinter4610Imp extends POSSPOSPrinterServiceImp
   {
     try
     {
-      doPrintInRawMode(new DirectIOPrintRawModeInfo(getCurrentStation(), "\033%\001", false));
+      doPrintInRawMode(new DirectIOPrintRawModeInfo(getCurrentStation(), SELECT_USER_DEFINED_CHARACTER_SET_COMMAND, false));
     }
     catch (PosException e)
     {
-      throw new JposException(111);
+      throw new JposException(JPOS_E_FAILURE);
     }
   }
 
@@ -1815,7 +1815,7 @@ public class POSPrinter4610Imp extends POSSPOSPrinterServiceImp
     }
     catch (PosException e)
     {
-      throw new JposException(111);
+      throw new JposException(JPOS_E_FAILURE);
     }
   }
 
@@ -1826,14 +1826,14 @@ public class POSPrinter4610Imp extends POSSPOSPrinterServiceImp
   void doEraseUserDefinedCharacterSet(int station) throws JposException
   {
     String command = null;
-    if (station == 2) {
+    if (station == PTR_S_RECEIPT) {
       command = "\033#\004";
     }
-    else if (station == 4) {
+    else if (station == PTR_S_SLIP) {
       command = "\033#\003";
     }
     else {
-      throw new JposException(106);
+      throw new JposException(JPOS_E_ILLEGAL);
     }
 
     DirectIOPrintRawModeInfo rawModeInfo = new DirectIOPrintRawModeInfo(station, command, true);
@@ -1862,7 +1862,7 @@ public class POSPrinter4610Imp extends POSSPOSPrinterServiceImp
   {
     int printStation = getPosNprintStation(rawModeInfo.station);
 
-    PosArg[] args = { new PosArg("printStation", printStation), new PosArg("printMode", 159) };
+    PosArg[] args = { new PosArg("printStation", printStation), new PosArg("printMode", PosRAW_MODE) };
     try
     {
       if (printStation == 4) {
@@ -1883,7 +1883,7 @@ public class POSPrinter4610Imp extends POSSPOSPrinterServiceImp
         restorePrintMode();
       }
       if (e.getErrorCode() != 0)
-        throw new JposException(111);
+        throw new JposException(JPOS_E_FAILURE);
     }
   }
 
@@ -1895,7 +1895,7 @@ public class POSPrinter4610Imp extends POSSPOSPrinterServiceImp
     PosArg[] args = null;
     try
     {  
-      args = new PosArg[] { new PosArg("printMode", 159) };
+      args = new PosArg[] { new PosArg("printMode", PosRAW_MODE) };
 
       this.posDevice.ioctl(305, args);
       this.posDevice.write(read.writeCommand);
@@ -1917,9 +1917,9 @@ public class POSPrinter4610Imp extends POSSPOSPrinterServiceImp
     {
       restorePrintMode();
       if (e.getErrorCode() == 317) {
-        throw new JposException(108);
+        throw new JposException(JPOS_E_OFFLINE);
       }
-      throw new JposException(111);
+      throw new JposException(JPOS_E_FAILURE);
     }
   }
 
@@ -1968,7 +1968,7 @@ public class POSPrinter4610Imp extends POSSPOSPrinterServiceImp
     debugPrint(new StringBuffer().append(text).append("\n").toString());
   }
 
-  private static final String jdiagDebug = System.getProperty("jdiag.debug");
+  private static final String jdiagDebug = System.getProperty(JDIAG_DEBUG_PROPERTY_KEY);
   private static final String SELECT_RESIDENT_CHARACTER_SET_COMMAND = "\033%\000";
   private static final String SELECT_USER_DEFINED_CHARACTER_SET_COMMAND = "\033%\001";
   private static final String FONT_NON_PROP_FILE_TAG = "IBMPosPrinterSingleFont";
