@@ -1,7 +1,6 @@
 package com.ibm.jpos.services.poss;
 
 import com.ibm.jpos.services.DeviceServiceAbstraction;
-import com.ibm.jpos.services.DeviceServiceState;
 import com.ibm.jpos.services.POSPrinterServiceImp;
 import com.ibm.jpos.services.POSPrinterServiceState;
 import com.ibm.jpos.services.ibmprinter.CacheVector;
@@ -64,13 +63,13 @@ public class POSPrinter4610Imp extends POSSPOSPrinterServiceImp
   public void open(String logicalName, EventCallbacks callbacks)
     throws JposException
   {
-    Tracer.trace(4, "POSPrinter4610Imp", new StringBuffer("open(").append(logicalName).append(")").toString(), "Entry");
+    Tracer.trace(4, "POSPrinter4610Imp", "open(" + logicalName + ")", "Entry");
 
     super.open(logicalName, callbacks);
 
     this.printDataCompiler = new POSPrinter4610POSSPrintDataCompiler((POSPrinterServiceState)getDeviceServiceState()); 
      JposEntryInfo info =
-      ((DeviceServiceState)this.serviceState).getJposEntryInfo();
+      this.serviceState.getJposEntryInfo();
     //get the device attribute values
     if(info!=null){
 	//aspectRatioH
@@ -100,7 +99,7 @@ public class POSPrinter4610Imp extends POSSPOSPrinterServiceImp
   public void setDeviceEnabled(boolean enabled)
     throws JposException
   {
-    Tracer.trace(4, "POSPrinter4610Imp", new StringBuffer("setDeviceEnabled(").append(enabled).append(")").toString(), "Entry");
+    Tracer.trace(4, "POSPrinter4610Imp", "setDeviceEnabled(" + enabled + ")", "Entry");
 
     // The 27, 104, 49 sequence is written only when enabling, and only after the superclass has
     // enabled the device.
@@ -228,9 +227,7 @@ public class POSPrinter4610Imp extends POSSPOSPrinterServiceImp
     void doDirectIOPrintDownloadedBitmap(int bitmapNumber, DirectIOBitmapInfo bitmapInfo)
       throws JposException
     {
-      Tracer.trace(4, "POSPrinter4610Imp", new StringBuffer("doDirectIOPrintDownloadedBitmap(").append(bitmapNumber).append(")").toString(), "Entry");
-
-      StringBuffer buffer = new StringBuffer();
+      Tracer.trace(4, "POSPrinter4610Imp", "doDirectIOPrintDownloadedBitmap(" + bitmapNumber + ")", "Entry");
 
       if (bitmapNumber == 0) {
        clearBitmaps();
@@ -248,7 +245,7 @@ public class POSPrinter4610Imp extends POSSPOSPrinterServiceImp
       if (entry == null)
         throw new JposException(JPOS_E_FAILURE);
 
-      debugPrintBitmap.println(new StringBuffer("printing ").append(bitmapNumber).append(" from ").append(entry.index).toString());
+      debugPrintBitmap.println("printing " + bitmapNumber + " from " + entry.index);
 
       checkStations(bitmapInfo.station);
       selectStations(bitmapInfo.station);
@@ -279,13 +276,11 @@ public class POSPrinter4610Imp extends POSSPOSPrinterServiceImp
   void doDirectIOPrintDownloadedMessage(int messageNumber)
     throws JposException
   {
-    Tracer.trace(4, "POSPrinter4610Imp", new StringBuffer("doDirectIOPrintDownloadedMessage(").append(messageNumber).append(")").toString(), "Entry");
+    Tracer.trace(4, "POSPrinter4610Imp", "doDirectIOPrintDownloadedMessage(" + messageNumber + ")", "Entry");
 
-    ((PrintDataCompiler)this.printDataCompiler).setLogo(1, "");
+    this.printDataCompiler.setLogo(1, "");
 
-    ((PrintDataCompiler)this.printDataCompiler).setLogo(2, "");
-
-    StringBuffer buffer = new StringBuffer();
+    this.printDataCompiler.setLogo(2, "");
 
     if (messageNumber == 0) {
       clearMessages();
@@ -301,8 +296,6 @@ public class POSPrinter4610Imp extends POSSPOSPrinterServiceImp
       if (entry == null) {
         throw new JposException(JPOS_E_FAILURE);
       }
-      int value = 2;
-
       byte[] command = { 27, 113, 
                              (byte)entry.index, 27, 71 };
       try
@@ -361,7 +354,7 @@ public class POSPrinter4610Imp extends POSSPOSPrinterServiceImp
     int alignment = barCodeData.getAlignment();
     int textPosition = barCodeData.getTextPosition();
 
-    Tracer.trace(4, "POSPrinter4610Imp", new StringBuffer("processPrintBarCode(").append(station).append(", ").append(data).append(", ").append(symbology).append(", ").append(height).append(", ").append(width).append(", ").append(alignment).append(", ").append(textPosition).append(")").toString(), "Entry");
+    Tracer.trace(4, "POSPrinter4610Imp", "processPrintBarCode(" + station + ", " + data + ", " + symbology + ", " + height + ", " + width + ", " + alignment + ", " + textPosition + ")", "Entry");
 
     try
     {
@@ -374,9 +367,7 @@ public class POSPrinter4610Imp extends POSSPOSPrinterServiceImp
       checkStations(station);
       selectStations(station);
 
-      int reserved = 0;
       int barcodeType = 0;
-      int spare = 0;
       ByteBuffer buffer = new ByteBuffer();
 
       switch (symbology)
@@ -521,7 +512,7 @@ public class POSPrinter4610Imp extends POSSPOSPrinterServiceImp
 
         break;
       default:
-        throw new JposException(JPOS_E_ILLEGAL, new StringBuffer().append("Illegal alignment: ").append(alignment).toString());
+        throw new JposException(JPOS_E_ILLEGAL, "Illegal alignment: " + alignment);
       }
     
       // Cleared before the write so that an earlier completion cannot satisfy the wait below.
@@ -550,7 +541,7 @@ public class POSPrinter4610Imp extends POSSPOSPrinterServiceImp
   public void checkMode(int station, int mode)
     throws JposException
   {
-    Tracer.trace(4, "POSPrinter4610Imp", new StringBuffer("checkMode(").append(station).append(", ").append(mode).append(")").toString(), "Entry");
+    Tracer.trace(4, "POSPrinter4610Imp", "checkMode(" + station + ", " + mode + ")", "Entry");
 
     // Only modes 2 and 16 are accepted; the station is not checked.
     if ((mode != 2) && (mode != 16))
@@ -583,7 +574,7 @@ public class POSPrinter4610Imp extends POSSPOSPrinterServiceImp
       this.posDevice.write(new byte[] { 0, 0, 0 });
       try {
         // The 1.5 s pause comes before the mode is restored.
-        Thread.currentThread(); Thread.sleep(1500L);
+        Thread.sleep(1500L);
       }
       catch (InterruptedException e) {
       }
@@ -644,7 +635,7 @@ public class POSPrinter4610Imp extends POSSPOSPrinterServiceImp
   public void downloadData(int station, String data, int option, int bitmapNumber)
     throws JposException
   {
-    Tracer.trace(4, "POSPrinter4610Imp", new StringBuffer("downloadData(").append(station).append(", ").append(data).append(", ").append(option).append(", ").append(bitmapNumber).append(")").toString(), "Entry");
+    Tracer.trace(4, "POSPrinter4610Imp", "downloadData(" + station + ", " + data + ", " + option + ", " + bitmapNumber + ")", "Entry");
 
     int end = data.indexOf("\033F");
 
@@ -694,7 +685,7 @@ public class POSPrinter4610Imp extends POSSPOSPrinterServiceImp
   public void downloadData(int station, byte[] bitmapData, int option, int bitmapNumber)
     throws JposException
   {
-    Tracer.trace(4, "POSPrinter4610Imp", new StringBuffer("downloadData(").append(station).append(", ").append(option).append(", ").append(bitmapNumber).append(")").toString(), "Entry");
+    Tracer.trace(4, "POSPrinter4610Imp", "downloadData(" + station + ", " + option + ", " + bitmapNumber + ")", "Entry");
 
     // The header bytes are masked to be read unsigned, so a width byte of 200 is read as 200 and
     // not -56. bitmapData must hold at least the 3 header bytes.
@@ -719,15 +710,15 @@ public class POSPrinter4610Imp extends POSSPOSPrinterServiceImp
       maxHeight = 5;
     }
 
-    Tracer.trace(4, "POSPrinter4610Imp", "downloadData", new StringBuffer("maxWidth: ").append(maxWidth).toString());
+    Tracer.trace(4, "POSPrinter4610Imp", "downloadData", "maxWidth: " + maxWidth);
 
-    Tracer.trace(4, "POSPrinter4610Imp", "downloadData", new StringBuffer("maxHeight: ").append(maxHeight).toString());
+    Tracer.trace(4, "POSPrinter4610Imp", "downloadData", "maxHeight: " + maxHeight);
 
-    Tracer.trace(4, "POSPrinter4610Imp", "downloadData", new StringBuffer("bitmap[1]: ").append(bitmapWidth).toString());
+    Tracer.trace(4, "POSPrinter4610Imp", "downloadData", "bitmap[1]: " + bitmapWidth);
 
-    Tracer.trace(4, "POSPrinter4610Imp", "downloadData", new StringBuffer("bitmap[2]: ").append(bitmapHeight).toString());
+    Tracer.trace(4, "POSPrinter4610Imp", "downloadData", "bitmap[2]: " + bitmapHeight);
 
-    Tracer.trace(4, "POSPrinter4610Imp", "downloadData", new StringBuffer("bitmapSize: ").append(bitmapSize).toString());
+    Tracer.trace(4, "POSPrinter4610Imp", "downloadData", "bitmapSize: " + bitmapSize);
 
     if ((bitmapSize <= getMaxSetBitmapSize(station)) && (bitmapWidth <= maxWidth) && (bitmapHeight <= maxHeight))
     {
@@ -747,14 +738,14 @@ public class POSPrinter4610Imp extends POSSPOSPrinterServiceImp
 
   public int getStationMaxBitmapHeight(int station)
   {
-    Tracer.trace(4, "POSPrinter4610Imp", new StringBuffer("getStationMaxBitmapHeight(").append(station).append(")").toString(), "Entry");
+    Tracer.trace(4, "POSPrinter4610Imp", "getStationMaxBitmapHeight(" + station + ")", "Entry");
 
     int maxHeight = 5;
 
     if (station == PTR_S_RECEIPT) {
       maxHeight = 255;
     }
-    Tracer.trace(4, "POSPrinter4610Imp", new StringBuffer("getStationMaxBitmapHeight() = ").append(maxHeight).toString(), "Exit");
+    Tracer.trace(4, "POSPrinter4610Imp", "getStationMaxBitmapHeight() = " + maxHeight, "Exit");
 
     return maxHeight;
   }
@@ -838,7 +829,7 @@ public class POSPrinter4610Imp extends POSSPOSPrinterServiceImp
     this.serviceStateReset = false;
 
     super.setCharacterSet(characterSet);
-    Tracer.trace(4, "POSPrinter4610Imp", new StringBuffer("setCharacterSet(").append(characterSet).append(")").toString(), "Entry");
+    Tracer.trace(4, "POSPrinter4610Imp", "setCharacterSet(" + characterSet + ")", "Entry");
     try
     {
       switch (ByteEncoder.getCodePage(characterSet))
@@ -888,7 +879,7 @@ public class POSPrinter4610Imp extends POSSPOSPrinterServiceImp
 
     // past the last image row: pad with blank bytes up to a multiple of 8 rows
     if (info.row >= info.height) {
-      value = result = 0;
+      value = 0;
 
       // Each padding byte stands for 8 columns, so a padded row costs width/8 bytes, rounded up.
       info.col += 8L;
@@ -916,9 +907,8 @@ public class POSPrinter4610Imp extends POSSPOSPrinterServiceImp
           pixel = 0;
         }
 
-        int pixelBit = pixel;
         value <<= 1;
-        value |= pixelBit;
+        value |= pixel;
 
         info.col += 1L;
 
@@ -952,7 +942,7 @@ public class POSPrinter4610Imp extends POSSPOSPrinterServiceImp
 
   public byte[] getBitmapHeader(int width, int height)
   {
-    Tracer.trace(4, "POSPrinter4610Imp", new StringBuffer("getBitmapHeader(").append(width).append(", ").append(height).append(")").toString(), "Entry");
+    Tracer.trace(4, "POSPrinter4610Imp", "getBitmapHeader(" + width + ", " + height + ")", "Entry");
 
     // Width and height are cast to bytes, so values above 255 wrap (256 becomes 0). downloadData
     // reads them back from indexes 1 and 2.
@@ -989,7 +979,7 @@ public class POSPrinter4610Imp extends POSSPOSPrinterServiceImp
 
   public int getMicronsPerStep(int station)
   {
-    Tracer.trace(4, "POSPrinter4610Imp", new StringBuffer("getMicronsPerStep(").append(station).append(")").toString(), "Entry");
+    Tracer.trace(4, "POSPrinter4610Imp", "getMicronsPerStep(" + station + ")", "Entry");
 
     // Stations other than 2 and 4 get 1, not 0.
     int microns = 1;
@@ -1006,14 +996,14 @@ public class POSPrinter4610Imp extends POSSPOSPrinterServiceImp
       break;
     }
 
-    Tracer.trace(4, "POSPrinter4610Imp", new StringBuffer("getMicronsPerStep() = ").append(microns).toString(), "Exit");
+    Tracer.trace(4, "POSPrinter4610Imp", "getMicronsPerStep() = " + microns, "Exit");
 
     return microns;
   }
 
   public int getDotsPerInchHigh(int station)
   {
-    Tracer.trace(4, "POSPrinter4610Imp", new StringBuffer("getDotsPerInchHigh(").append(station).append(")").toString(), "Entry");
+    Tracer.trace(4, "POSPrinter4610Imp", "getDotsPerInchHigh(" + station + ")", "Entry");
 
     int dots = 1;
 
@@ -1029,7 +1019,7 @@ public class POSPrinter4610Imp extends POSSPOSPrinterServiceImp
       break;
     }
 
-    Tracer.trace(4, "POSPrinter4610Imp", new StringBuffer("getDotsPerInchHigh() = ").append(dots).toString(), "Exit");
+    Tracer.trace(4, "POSPrinter4610Imp", "getDotsPerInchHigh() = " + dots, "Exit");
 
     return dots;
   }
@@ -1037,7 +1027,7 @@ public class POSPrinter4610Imp extends POSSPOSPrinterServiceImp
   public int getDotsPerInchWide(int station)
     throws JposException
   {
-    Tracer.trace(4, "POSPrinter4610Imp", new StringBuffer("getDotsPerInchWide(").append(station).append(")").toString(), "Entry");
+    Tracer.trace(4, "POSPrinter4610Imp", "getDotsPerInchWide(" + station + ")", "Entry");
 
     // Every station except the receipt gets 152.
     int dots = 152;
@@ -1050,7 +1040,7 @@ public class POSPrinter4610Imp extends POSSPOSPrinterServiceImp
       break;
     }
 
-    Tracer.trace(4, "POSPrinter4610Imp", new StringBuffer("getDotsPerInchWide() = ").append(dots).toString(), "Exit");
+    Tracer.trace(4, "POSPrinter4610Imp", "getDotsPerInchWide() = " + dots, "Exit");
 
     return dots;
   }
@@ -1058,7 +1048,7 @@ public class POSPrinter4610Imp extends POSSPOSPrinterServiceImp
   public int getMaxBytesPerWrite(int station)
     throws JposException
   {
-    Tracer.trace(4, "POSPrinter4610Imp", new StringBuffer("getMaxBytesPerWrite(").append(station).append(")").toString(), "Entry");
+    Tracer.trace(4, "POSPrinter4610Imp", "getMaxBytesPerWrite(" + station + ")", "Entry");
 
     int maxBytes = 16000;
 
@@ -1082,7 +1072,7 @@ public class POSPrinter4610Imp extends POSSPOSPrinterServiceImp
     // A downloaded bitmap must fit in a single write.
     int maxSize = getMaxBytesPerWrite(station);
 
-    Tracer.trace(4, "POSPrinter4610Imp", new StringBuffer("getMaxSetBitmapSize() = ").append(maxSize).toString(), "Exit");
+    Tracer.trace(4, "POSPrinter4610Imp", "getMaxSetBitmapSize() = " + maxSize, "Exit");
 
     return maxSize;
   }
@@ -1092,14 +1082,14 @@ public class POSPrinter4610Imp extends POSSPOSPrinterServiceImp
   {
     int maxSize = getWriteBufferSize();
 
-    Tracer.trace(4, "POSPrinter4610Imp", new StringBuffer("getMaxPrintBitmapSize() = ").append(maxSize).toString(), "Exit");
+    Tracer.trace(4, "POSPrinter4610Imp", "getMaxPrintBitmapSize() = " + maxSize, "Exit");
 
     return maxSize;
   }
 
   public boolean requiresLinefeed(int station)
   {
-    Tracer.trace(4, "POSPrinter4610Imp", new StringBuffer("requiresLineFeed(").append(station).append(")").toString(), "Entry");
+    Tracer.trace(4, "POSPrinter4610Imp", "requiresLineFeed(" + station + ")", "Entry");
 
     boolean required = true;
 
@@ -1111,7 +1101,7 @@ public class POSPrinter4610Imp extends POSSPOSPrinterServiceImp
       required = false;
     }
 
-    Tracer.trace(4, "POSPrinter4610Imp", new StringBuffer("requiresLineFeed() = ").append(required).toString(), "Exit");
+    Tracer.trace(4, "POSPrinter4610Imp", "requiresLineFeed() = " + required, "Exit");
 
     return required;
   }
@@ -1122,18 +1112,18 @@ public class POSPrinter4610Imp extends POSSPOSPrinterServiceImp
    */
   void doReadMCT(int[] values) throws JposException
   {
-    Tracer.trace(4, "POSPrinter4610Imp", new StringBuffer("doReadMCT(").append(values[0]).append(")").toString(), "Entry");
+    Tracer.trace(4, "POSPrinter4610Imp", "doReadMCT(" + values[0] + ")", "Entry");
 
     DirectIOPrinterRead read = new DirectIOPrinterRead(null, new byte[5]);
 
-    read.writeCommand = new StringBuffer().append("\033S").append((char)values[0]).toString();
+    read.writeCommand = "\033S" + (char)values[0];
 
     doPrinterRead(read);
 
     // the MCT value is returned big-endian in the first two bytes
     values[0] = (intFromByte(read.buffer[0]) * 256 + intFromByte(read.buffer[1]));
 
-    Tracer.trace(4, "POSPrinter4610Imp", new StringBuffer("doReadMCT(").append(values[0]).append(")").toString(), "Exit");
+    Tracer.trace(4, "POSPrinter4610Imp", "doReadMCT(" + values[0] + ")", "Exit");
   }
 
   private int intFromByte(byte value)
@@ -1444,7 +1434,7 @@ public class POSPrinter4610Imp extends POSSPOSPrinterServiceImp
         this.posDevice.write(command, command.length);
         try
         {
-          Thread.currentThread(); Thread.sleep(200L);
+          Thread.sleep(200L);
         }
         catch (InterruptedException e)
         {
@@ -1656,7 +1646,7 @@ public class POSPrinter4610Imp extends POSSPOSPrinterServiceImp
         ch++;
         try
         {
-          Thread.currentThread(); Thread.sleep(200L);
+          Thread.sleep(200L);
         }
         catch (InterruptedException e)
         {
@@ -1705,7 +1695,7 @@ public class POSPrinter4610Imp extends POSSPOSPrinterServiceImp
         throw new JposException(JPOS_E_ILLEGAL);
       }
 
-      String command = new StringBuffer().append("\033<").append((char)movement).toString();
+      String command = "\033<" + (char)movement;
       doPrintInRawMode(new DirectIOPrintRawModeInfo(PTR_S_SLIP, command, false));
   }
 
@@ -1841,7 +1831,7 @@ public class POSPrinter4610Imp extends POSSPOSPrinterServiceImp
     doPrintInRawMode(rawModeInfo);
     try
     {
-      Thread.currentThread(); Thread.sleep(2000L);
+      Thread.sleep(2000L);
     }
     catch (InterruptedException e)
     {
@@ -1901,7 +1891,7 @@ public class POSPrinter4610Imp extends POSSPOSPrinterServiceImp
       this.posDevice.write(read.writeCommand);
       
       try {
-        Thread.currentThread(); Thread.sleep(500L);
+        Thread.sleep(500L);
       }
       catch (InterruptedException e)
       {
@@ -1935,7 +1925,7 @@ public class POSPrinter4610Imp extends POSSPOSPrinterServiceImp
     for (int i = 0; i < bytes.length; i++)
     {
       // Negative bytes are sign-extended, so -1 shows as "ffffffff".
-      hex = new StringBuffer().append(hex).append(Integer.toHexString(bytes[i])).append(", ").toString();
+      hex = hex + Integer.toHexString(bytes[i]) + ", ";
     }
 
     return hex;
@@ -1965,7 +1955,7 @@ public class POSPrinter4610Imp extends POSSPOSPrinterServiceImp
   }
 
   private void debugPrintln(String text) {
-    debugPrint(new StringBuffer().append(text).append("\n").toString());
+    debugPrint(text + "\n");
   }
 
   private static final String jdiagDebug = System.getProperty(JDIAG_DEBUG_PROPERTY_KEY);
