@@ -1,7 +1,6 @@
 package com.ibm.jpos.services.poss;
 
 import com.ibm.jpos.services.DeviceServiceAbstraction;
-import com.ibm.jpos.services.DeviceServiceState;
 import com.ibm.jpos.services.POSPrinterServiceImp;
 import com.ibm.jpos.services.POSPrinterServiceState;
 import com.ibm.jpos.services.ibmprinter.CacheVector;
@@ -104,8 +103,8 @@ public class POSPrinter4689Imp extends POSSPOSPrinterServiceImp implements PosDe
 
   @Override
   void doDirectIOPrintDownloadedMessage(int messageNo) throws JposException {
-    ((PrintDataCompiler) this.printDataCompiler).setLogo(1, "");
-    ((PrintDataCompiler) this.printDataCompiler).setLogo(2, "");
+    this.printDataCompiler.setLogo(1, "");
+    this.printDataCompiler.setLogo(2, "");
   }
 
   @Override
@@ -123,7 +122,7 @@ public class POSPrinter4689Imp extends POSSPOSPrinterServiceImp implements PosDe
             this.setRecLineSpacing(serviceState.getRecLineSpacing());
             Tracer.trace(4, className, "processRotatePrint()", "Exit");
             return;
-          case 257:
+          case POSPrinterConst.PTR_RP_RIGHT90:
             this.setRecLineSpacing(15);
             Tracer.trace(4, className, "processRotatePrint()", "Exit");
             return;
@@ -299,10 +298,10 @@ public class POSPrinter4689Imp extends POSSPOSPrinterServiceImp implements PosDe
 
     int width = this.serviceState.getRecLineWidth();
     if (this.serviceState.getMapMode() != POSPrinterConst.PTR_MM_DOTS) {
-      width = this.convertToDots(width, 2);
+      width = this.convertToDots(width, POSPrinterConst.PTR_S_RECEIPT);
     }
 
-    SetBitmapData setBitmapData = new SetBitmapData(1, POSPrinterConst.PTR_S_RECEIPT, stampString, -11, -1, null);
+    SetBitmapData setBitmapData = new SetBitmapData(1, POSPrinterConst.PTR_S_RECEIPT, stampString, POSPrinterConst.PTR_BM_ASIS, POSPrinterConst.PTR_BM_LEFT, null);
 
     this.printBitmapUtil.validateBitmap(setBitmapData, 16, width);
 
@@ -337,7 +336,6 @@ public class POSPrinter4689Imp extends POSSPOSPrinterServiceImp implements PosDe
   protected PrinterFont[] getPrinterFonts() throws JposException {
     Tracer.trace(4, className, "getPrinterFonts()", "Entry");
 
-    PrinterFont printerFont = null;
     final PrinterFont[] printerFonts = {};
 
     Tracer.trace(4, className, "getPrinterFonts()", "Exit");
@@ -439,8 +437,7 @@ public class POSPrinter4689Imp extends POSSPOSPrinterServiceImp implements PosDe
 
   @Override
   public void directIO(int command, int[] data, Object object) throws JposException {
-    DeviceServiceState deviceServiceState = (DeviceServiceState) serviceState;
-    deviceServiceState.isOpenClaimEnable();
+    serviceState.isOpenClaimEnable();
 
     switch (command) {
       case 18:
@@ -613,7 +610,6 @@ public class POSPrinter4689Imp extends POSSPOSPrinterServiceImp implements PosDe
     }
 
     try {
-      Thread.currentThread();
       Thread.sleep(milliSec);
     }
     catch (InterruptedException e) {

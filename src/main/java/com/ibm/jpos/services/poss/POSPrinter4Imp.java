@@ -139,8 +139,8 @@ public class POSPrinter4Imp extends POSSPOSPrinterServiceImp implements PosDef, 
      * Implementation specific direct io print downloaded message.
      */
     void doDirectIOPrintDownloadedMessage(int messageIndex) throws JposException {
-        ((PrintDataCompiler)printDataCompiler).setLogo(1,"");
-        ((PrintDataCompiler)printDataCompiler).setLogo(2,"");
+        printDataCompiler.setLogo(1,"");
+        printDataCompiler.setLogo(2,"");
     }
     
     /**
@@ -221,7 +221,7 @@ public class POSPrinter4Imp extends POSSPOSPrinterServiceImp implements PosDef, 
 
 	public int getMaxBytesPerWrite(int station) throws JposException {
 		switch (station) {
-			case 4:
+			case PTR_S_SLIP:
 				// Station 4 takes larger writes, 880 bytes against 380 for the others, matching
 				// the wider fonts listed for it.
 				return 880;
