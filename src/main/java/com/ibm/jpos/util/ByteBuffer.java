@@ -24,10 +24,10 @@ public class ByteBuffer {
 	* Constructors
 	*/
 	
-	public ByteBuffer(int bufferSize, int iCI) {
+	public ByteBuffer(int bufferSize, int capacityIncrement) {
 		byteArray = new byte[bufferSize];
 		byteCount = 0;
-		capacityIncrement = iCI;
+		this.capacityIncrement = capacityIncrement;
 	}
 	
 	public ByteBuffer(int bufferSize) {

@@ -280,7 +280,7 @@ public class PrintBitmapCommand implements JposConst, Printer,POSPrinterConst
 	     * not change, so it is validated here to bail out
 	     * with an exception early
 	     */
-	    if (requestedWidth == -11 )
+	    if (requestedWidth == PTR_BM_ASIS )
 	    {
 			// Validate 
 	        validateBitmapSize(station, srcImage.getWidth(frame), srcImage.getHeight(frame));
@@ -289,9 +289,8 @@ public class PrintBitmapCommand implements JposConst, Printer,POSPrinterConst
 	    /***
 		 * Scale the image if it needs to be scaled
 		 ***/
-		Image scaledImage = null;
 		// Scale the image to the requested width
-		scaledImage = scaleImage(srcImage, frame, width);
+		Image scaledImage = scaleImage(srcImage, frame, width);
 	
 	    /***
 		 * Filter the image
@@ -310,7 +309,7 @@ public class PrintBitmapCommand implements JposConst, Printer,POSPrinterConst
 	
 		bwWidth = bwImage.getWidth(frame);
 		bwHeight = bwImage.getHeight(frame);
-	    if (requestedWidth != -11 )
+	    if (requestedWidth != PTR_BM_ASIS )
 		{
 			// Validate 
 	        validateBitmapSize(station, bwWidth, bwHeight);
@@ -361,7 +360,6 @@ public class PrintBitmapCommand implements JposConst, Printer,POSPrinterConst
 		// Layer for Direct IO
 		//******************************************
 		short byteData;
-		int bitCount = 0;
 		// The byte producer sets image.done once the last padded row is finished. The loop relies
 		// on that producer emitting exactly blocksWide*blocksHigh*8 bytes, or bmdata would
 		// overflow.
@@ -400,7 +398,7 @@ public class PrintBitmapCommand implements JposConst, Printer,POSPrinterConst
 						// The width is sign-extended here while the height is masked with 0xFF. A
 						// blocksWide above 127 therefore reads back negative and yields a
 						// byteCount of 2 or less, so no data package is sent.
-						int bmWidth = new Short((short)bmdata[j++]).intValue();
+						int bmWidth = bmdata[j++];
 						int bmHeight = 0xFF & (short)bmdata[j++];
 						// This covers the two header bytes plus the block data. Because j already
 						// stands at 2, the loop copies only block data after the five-byte command
@@ -443,10 +441,10 @@ public class PrintBitmapCommand implements JposConst, Printer,POSPrinterConst
 							 * The bitmap data is sent in packages of at most
 							 * MAX_PACKAGE_SIZE bytes per directIO call.
 							 */
-							int getNextBitmapSet = Math.min(byteCount-j, dvc.length-l);
-							System.arraycopy(bmdata, j, dvc, l, getNextBitmapSet);
-							l += getNextBitmapSet;
-							j += getNextBitmapSet;
+							int bitmapSetSize = Math.min(byteCount-j, dvc.length-l);
+							System.arraycopy(bmdata, j, dvc, l, bitmapSetSize);
+							l += bitmapSetSize;
+							j += bitmapSetSize;
 				
 							try
 							{
@@ -488,7 +486,7 @@ public class PrintBitmapCommand implements JposConst, Printer,POSPrinterConst
 										// 2.
 										l=0;
 										dvc[l++] = (byte)0x1B;
-										dvc[l++] = (byte)0x2E;;
+										dvc[l++] = (byte)0x2E;
 									}
 								}
 							}
@@ -571,18 +569,18 @@ public class PrintBitmapCommand implements JposConst, Printer,POSPrinterConst
 	private int getMaxBytesPerWrite(int station) throws JposException
 	{
 		Tracer.trace(4, className_, "getMaxBytesPerWrite(" + station + ")", "Entry");
-		int dpi;
+		int maxBytes;
 		switch (station)
 		{
 			case PTR_S_RECEIPT:
-				dpi = 2000;
+				maxBytes = 2000;
 				break;
 			default:
-				dpi = 2000;
+				maxBytes = 2000;
 				break;
 		}
-		Tracer.trace(4, className_, "getMaxBytesPerWrite() = " + dpi, "Exit");
-		return dpi;
+		Tracer.trace(4, className_, "getMaxBytesPerWrite() = " + maxBytes, "Exit");
+		return maxBytes;
 	}
 
 	/**
@@ -784,8 +782,8 @@ public class PrintBitmapCommand implements JposConst, Printer,POSPrinterConst
 	{
 		Image image = null;
 	
-	    File whatever = new File(fileName);
-	    if (whatever.exists())
+	    File file = new File(fileName);
+	    if (file.exists())
 	    {
 	        image = Toolkit.getDefaultToolkit().createImage(fileName);
 	    }
@@ -811,21 +809,18 @@ public class PrintBitmapCommand implements JposConst, Printer,POSPrinterConst
 	    int imageActualWidth = 0;
 		int imageActualHeight = 0;
 
-		int requestedImageWidth = 0;
-
 		
 		// If real size is not required, get scale to fit
-	    if (requestedWidth == -11 )
+	    if (requestedWidth == PTR_BM_ASIS )
         {
             scale = 1;
         }
         else
         {
 			// Scale to the requested width
-            requestedImageWidth = requestedWidth;
             // The height is scaled by the same factor, preserving the aspect ratio. For example, a
             // requested width of 200 on a 400-pixel image gives a scale of 0.5.
-            scale = requestedImageWidth / (float)image.getWidth(frame);
+            scale = requestedWidth / (float)image.getWidth(frame);
         }
         
         imageActualWidth = (int)(image.getWidth(frame) * scale);
@@ -858,19 +853,16 @@ public class PrintBitmapCommand implements JposConst, Printer,POSPrinterConst
 	    int imageActualWidth = 0;
 		int imageActualHeight = 0;
 
-		int requestedImageWidth = 0;
-
 		
 		// If real size is not required, get scale to fit
-	    if (requestedWidth == -11 )
+	    if (requestedWidth == PTR_BM_ASIS )
         {
             scale = 1;
         }
         else
         {
 			// Scale to the requested width
-            requestedImageWidth = requestedWidth;
-            scale = requestedImageWidth / (float)image.getWidth(frame);
+            scale = requestedWidth / (float)image.getWidth(frame);
         }
         
         imageActualWidth = (int)(image.getWidth(frame) * scale);
@@ -946,7 +938,7 @@ public class PrintBitmapCommand implements JposConst, Printer,POSPrinterConst
 		int mapUnit = printer_.getMapMode();
 		
 		// Convert to mapMode = 1; the actual-size width -11 is kept as it is
-		if( mapUnit != PTR_MM_DOTS && width != -11 )
+		if( mapUnit != PTR_MM_DOTS && width != PTR_BM_ASIS )
 		{
 			MapModeCalculator mmc = new MapModeCalculator();
 			int widthInMicrons = mmc.convertFromMapModeToMicrons(mapUnit, width,
