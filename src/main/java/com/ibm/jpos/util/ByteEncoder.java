@@ -1,5 +1,7 @@
 package com.ibm.jpos.util;
 
+import jpos.POSPrinterConst;
+
 /**
  * Maps JavaPOS character sets to code pages.
  */
@@ -12,11 +14,11 @@ public class ByteEncoder
 	public static int getCodePage(int characterSet)
 	{
 		switch (characterSet) {
-			case 997:
+			case POSPrinterConst.PTR_CS_UNICODE:
 				return 1200;
-			case 998:
+			case POSPrinterConst.PTR_CS_ASCII:
 				return 437;
-			case 999:
+			case POSPrinterConst.PTR_CS_ANSI:
 				return 1252;
 			default:
 				return characterSet;
